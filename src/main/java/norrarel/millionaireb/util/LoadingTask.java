@@ -74,10 +74,12 @@ public class LoadingTask extends AsyncTask<String, String, String> {
         }
         
         // Execute prior functions
+        int progress = 30;
         for (Runnable task: steps) {
             task.run();
-            // Every step reports the same value, 30 + perIncrement, instead of a growing total.
-            publishProgress(String.valueOf(30 + perIncrement), "Loading, Mohon tunggu...");
+            // Each step adds its share to the total; the bar stops at its maximum.
+            progress += perIncrement;
+            publishProgress(String.valueOf(progress), "Loading, Mohon tunggu...");
             try {
                 // Each step adds a fixed 2 s pause after it runs.
                 Thread.sleep(2000);
