@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayActivityTest {
@@ -68,9 +69,10 @@ public class PlayActivityTest {
         looper.idleFor(Duration.ofMillis(millis));
     }
 
-    /** Turns the main looper on real time while the countdown's background thread runs. */
-    private void waitFor(long millis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+    /** Turns the main looper on real time, while the countdown's thread runs, until done or time is up. */
+    private void waitFor(long millis, BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis;
+                !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             looper.idle();
         }
@@ -89,8 +91,7 @@ public class PlayActivityTest {
     }
 
     private void tap(int id) {
-        View view = activity.findViewById(id);
-        assertTrue(shadowOf(view).checkedPerformClick());
+        assertTrue(shadowOf((View) activity.findViewById(id)).checkedPerformClick());
     }
 
     private String string(int id) {
@@ -130,15 +131,10 @@ public class PlayActivityTest {
         idle(600 + 7200);
     }
 
-    private void loseAndWaitForPrompt() {
-        answer(wrongLetter());
-        idle(8000);
-    }
-
     @Test
     public void rightAnswerRaisesPrizeAndAsksNextQuestion() {
         startGame();
-        assertEquals("Pertanyaan 1 / 15", text(R.id.tvLevel));
+        assertEquals("Soal 1 / 15", text(R.id.tvLevel));
 
         tap(answerView(wrongLetter()));
         assertTrue(activity.findViewById(answerView(wrongLetter())).isSelected());
@@ -151,7 +147,7 @@ public class PlayActivityTest {
         assertEquals(string(R.string.jawaban_benar), board());
         assertEquals("Rp 50.000", text(R.id.tvPrize));
         idle(600 + 7200);
-        assertEquals("Pertanyaan 2 / 15", text(R.id.tvLevel));
+        assertEquals("Soal 2 / 15", text(R.id.tvLevel));
         assertEquals("Berapa jumlah hari dalam satu minggu?", text(R.id.tvQuestion));
     }
 
@@ -179,7 +175,7 @@ public class PlayActivityTest {
     @Test
     public void timeOutEndsGameAndYesPlaysAgain() throws InterruptedException {
         startGame();
-        waitFor(21500);
+        waitFor(30000, () -> board().equals(string(R.string.waktu_habis)));
         assertEquals(string(R.string.waktu_habis), board());
         assertFalse(shown(R.id.tvaa));
         idle(3000 + 5000 + 100);
@@ -195,7 +191,7 @@ public class PlayActivityTest {
     public void timeOutRevealsChosenAnswer() throws InterruptedException {
         startGame();
         tap(answerView(rightLetter()));
-        waitFor(21500);
+        waitFor(30000, () -> !shown(R.id.layoutPrompt));
         idle(8100);
         assertEquals(string(R.string.jawaban_benar), board());
     }
@@ -224,7 +220,7 @@ public class PlayActivityTest {
         String right = text(answerView(rightLetter())).substring(3);
         tap(R.id.btnPhone);
         assertEquals(string(R.string.menurut_saya) + " \"" + right + "\"", text(R.id.tvSuggestion));
-        waitFor(1500);
+        waitFor(1500, () -> false);
         assertTrue(Integer.parseInt(text(R.id.tvTimer)) > 100);
         idle(4100);
         String[] lines = text(R.id.tvSuggestion).split("\n");
@@ -290,8 +286,9 @@ public class PlayActivityTest {
         for (int question = 1; question <= 5; question++) {
             win();
         }
-        assertEquals("Pertanyaan 6 / 15", text(R.id.tvLevel));
-        loseAndWaitForPrompt();
+        assertEquals("Soal 6 / 15", text(R.id.tvLevel));
+        answer(wrongLetter());
+        idle(8000);
         assertEquals("Rp 1.000.000", text(R.id.tvPrize));
     }
 
@@ -311,14 +308,14 @@ public class PlayActivityTest {
     @Test
     public void pauseStopsCountdownAndCloseLogsDuration() throws InterruptedException {
         startGame();
-        waitFor(1500);
+        waitFor(1500, () -> false);
         controller.pause();
-        waitFor(1200);
+        waitFor(1200, () -> false);
         String paused = text(R.id.tvTimer);
-        waitFor(2000);
+        waitFor(2000, () -> false);
         assertEquals(paused, text(R.id.tvTimer));
         controller.resume();
-        waitFor(2200);
+        waitFor(2200, () -> false);
         assertNotEquals(paused, text(R.id.tvTimer));
 
         controller.pause().stop().destroy();
@@ -331,7 +328,7 @@ public class PlayActivityTest {
         String first = text(R.id.tvQuestion);
         controller.pause().stop().destroy();
         startGame();
-        assertEquals("Pertanyaan 1 / 15", text(R.id.tvLevel));
+        assertEquals("Soal 1 / 15", text(R.id.tvLevel));
         assertNotEquals(first, text(R.id.tvQuestion));
     }
 }

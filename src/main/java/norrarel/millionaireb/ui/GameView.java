@@ -129,7 +129,7 @@ public class GameView {
     }
 
     public void showLevel(int level, String prize) {
-        levelText.setText(activity.getString(R.string.pertanyaan_ke, level));
+        levelText.setText(activity.getString(R.string.soal_ke, level));
         showPrize(prize);
     }
 
