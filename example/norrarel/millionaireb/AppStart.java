@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import dalvik.system.CloseGuard;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,9 +28,8 @@ public class AppStart {
 
     @Test
     public void start() throws InterruptedException {
-        // The host's part: sounds last half a second; the app's leaked-cursor warnings stay quiet
+        // The host's part: sounds last half a second
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        CloseGuard.setEnabled(false);
 
         Activity loading = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();

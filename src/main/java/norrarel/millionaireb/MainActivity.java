@@ -20,6 +20,8 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import java.util.concurrent.CountDownLatch;
+
 public class MainActivity extends Activity {
 
     // This class handles the app's initial loading phase:
@@ -32,6 +34,7 @@ public class MainActivity extends Activity {
     private LoadingTask preloadTask;
     private QuestionRepository questionStore;
     private FirebaseDatabase databaseRef;
+    private final CountDownLatch questionsStored = new CountDownLatch(1);
 
     private void startPreload() {
         // If loading takes longer than 60 seconds, force-finish and go to menu
@@ -85,9 +88,10 @@ public class MainActivity extends Activity {
             public void run() {
                 try {
                     Thread.sleep(2000);
-                    // The download only registers a listener and returns, so onFinished can fire
-                    // before any question is stored.
+                    // The download only registers a listener and returns, so the step waits for its
+                    // answer to be stored before the task can finish.
                     loadQuestions(maxId, levelStats);
+                    questionsStored.await();
                 } catch (Exception ignored) {
                 }
             }
@@ -134,10 +138,12 @@ public class MainActivity extends Activity {
                             );
                         }
                         questionStore.close();
+                        questionsStored.countDown();
                     }
 
                     @Override
                     public void onCancelled(DatabaseError dbError) {
+                        questionsStored.countDown();
                     }
                 });
     }
@@ -183,5 +189,15 @@ public class MainActivity extends Activity {
         // The database handle must be set before startPreload, because the fetch step uses it.
         databaseRef = FirebaseDatabase.a();
         startPreload();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the loading screen early drops the timeout and the task, so no menu opens later,
+        // and frees a fetch step still waiting for the download
+        handler.removeCallbacks(timeoutRunnable);
+        questionsStored.countDown();
+        preloadTask.cancel(true);
+        super.onDestroy();
     }
 }

@@ -254,7 +254,13 @@ public class PlayActivityTest {
     @Test
     public void giveUpTakesPrizeAfterConfirmation() {
         startGame();
-        win();
+        tap(answerView(rightLetter()));
+        tap(R.id.btnPromptYes);
+        // Not while the answer is being revealed
+        idle(2000);
+        activity.onBackPressed();
+        assertFalse(shown(R.id.layoutPrompt));
+        idle(6100 + 600 + 7200);
         tap(R.id.btnGiveUp);
         assertEquals(string(R.string.yakin_menyerah) + "Rp 50.000", text(R.id.tvPrompt));
         tap(R.id.btnPromptNo);
@@ -290,6 +296,11 @@ public class PlayActivityTest {
         answer(wrongLetter());
         idle(8000);
         assertEquals("Rp 1.000.000", text(R.id.tvPrize));
+
+        // The break's ad, shown again as the screen closes, starts no question
+        tap(R.id.btnPromptNo);
+        idle(100);
+        assertEquals("Soal 6 / 15", text(R.id.tvLevel));
     }
 
     @Test

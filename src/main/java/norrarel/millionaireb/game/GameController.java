@@ -127,6 +127,7 @@ public class GameController {
         gameView.resetLabels();
         // The string "0" marks no choice; onTimeout and resetAnswer rely on this exact value.
         selectedAnswer = "0"; // "0" = not answered yet
+        revealPending = false;
 
         // Each level has its own time limit
         countdown = new CountdownTask();
@@ -224,6 +225,7 @@ public class GameController {
     private void revealAnswer() {
         // Step 1: hide the yes/no prompt
         gameView.hidePrompt();
+        revealPending = true;
 
         // Stop the countdown so the timer doesn't keep ticking
         if (countdown != null) {
@@ -341,8 +343,9 @@ public class GameController {
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void b() {
-                    // nextQuestion runs on ad close; the listener stays set until askQuestion
-                    // replaces it.
+                    // nextQuestion runs on this ad's close only; the listener is replaced first, so
+                    // an ad shown when the game ends starts no question.
+                    interstitialAd.setAdListener(new AdListener() {});
                     nextQuestion();
                     super.b();
                 }
@@ -395,8 +398,8 @@ public class GameController {
 
     private void giveUp() {
         // Triggered when user presses the give-up button.
-        // Shows the give-up panel and asks for confirmation.
-        if (!gameOver) {
+        // Shows the give-up panel and asks for confirmation; not while an answer is revealed.
+        if (!gameOver && !revealPending) {
             gameView.showGiveUp();
             gameView.lockButtons();
             promptState = activity.getString(R.string.pt_giveup);

@@ -80,8 +80,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void prepareDatabase() {
 		if (!databaseExists()) {
 			// Opening the database first creates the databases directory, so the FileOutputStream
-			// below can create the file.
+			// below can create the file; it is closed again so that later opens read the copy.
 			getReadableDatabase();
+			close();
 			try {
 				// A failed copy is ignored silently, which can leave an empty database.
 				copyDatabase();

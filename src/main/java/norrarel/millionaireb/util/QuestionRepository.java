@@ -51,6 +51,7 @@ public class QuestionRepository {
 					cursor.getInt(cursor.getColumnIndex("lv"))
 			);
 		}
+		cursor.close();
 		
 		// Update database
 		if (q != null) {
@@ -109,6 +110,7 @@ public class QuestionRepository {
             cursor.moveToFirst();
             max = cursor.getInt(0);
         }
+        cursor.close();
 	    
 	    return max;
 	}
@@ -125,6 +127,7 @@ public class QuestionRepository {
 	            cv.put(String.valueOf(cursor.getInt(0)), cursor.getInt(1));
 	        }
 	    }
+	    cursor.close();
 	    return cv;
 	}
 	

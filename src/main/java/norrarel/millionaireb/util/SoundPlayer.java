@@ -32,11 +32,8 @@ public class SoundPlayer {
                 if (player.isPlaying()) {
                     player.stop();
                 }
-                // release comes before reset, and reset on a released player throws
-                // IllegalStateException. The catch then skips player = null, leaving the field
-                // pointing at a released player.
-                player.release();
                 player.reset();
+                player.release();
                 player = null;
             } catch (IllegalStateException e) {
                 
@@ -54,8 +51,8 @@ public class SoundPlayer {
 				if (player.isPlaying()) {
 					player.stop();
 				}
-				player.release();
 				player.reset();
+				player.release();
 				player = null;
 			} catch (IllegalStateException e) {
 				
@@ -79,8 +76,8 @@ public class SoundPlayer {
                 if (player.isPlaying()) {
                     player.stop();
                 }
-                player.release();
                 player.reset();
+                player.release();
                 player = null;
             } catch (IllegalStateException e) {
                 
@@ -117,8 +114,8 @@ public class SoundPlayer {
                 if (player.isPlaying()) {
                     player.stop();
                 }
-                player.release();
                 player.reset();
+                player.release();
                 player = null;
             } catch (IllegalStateException e) {
                 
