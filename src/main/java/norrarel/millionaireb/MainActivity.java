@@ -3,9 +3,12 @@ package norrarel.millionaireb;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 
 import norrarel.millionaireb.layout.Question;
@@ -41,7 +44,7 @@ public class MainActivity extends Activity {
         handler = new Handler();
         // The timeout is posted before the task starts, so even a task that never calls onFinished
         // still leaves this screen after 60 seconds.
-        handler.postDelayed(timeoutRunnable, (long) 60000);
+        handler.postDelayed(timeoutRunnable, 60000);
 
         // LoadingTask runs two steps: (1) sleep 3s, (2) sleep 2s and download questions
         preloadTask = new LoadingTask();
@@ -158,9 +161,10 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024); // fullscreen
-        setVolumeControlStream(3);        // route volume keys to music stream
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setVolumeControlStream(AudioManager.STREAM_MUSIC); // route volume keys to music stream
         setContentView(R.layout.activity_loading);
         h.a(this);
         questionStore = new QuestionRepository(this, GameConstants.databaseName);

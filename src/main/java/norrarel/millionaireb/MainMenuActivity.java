@@ -2,9 +2,12 @@ package norrarel.millionaireb;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import norrarel.millionaireb.util.SoundPlayer;
@@ -30,7 +33,7 @@ public class MainMenuActivity extends Activity {
             finish();
             return;
         }
-        Toast.makeText(this, getString(R.string.tekan_sekalilagi), 1).show();
+        Toast.makeText(this, getString(R.string.tekan_sekalilagi), Toast.LENGTH_LONG).show();
         exitPending = true;
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -43,9 +46,10 @@ public class MainMenuActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        setVolumeControlStream(3);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
         setContentView(R.layout.activity_main_menu);
 
         // Play the "winning" sound when the menu appears
