@@ -153,7 +153,7 @@ public class MainActivity extends Activity {
 
     private void initProgressBar() {
         // Set up the progress bar (0-100%)
-        progressBar = (ProgressBar) findViewById(R.id.pbLoading);
+        progressBar = findViewById(R.id.pbLoading);
         progressBar.setMax(100);
         progressBar.setProgress(0);
     }

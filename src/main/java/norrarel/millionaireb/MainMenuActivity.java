@@ -75,7 +75,7 @@ public class MainMenuActivity extends Activity {
             }
         });
 
-        adView = (AdView) findViewById(R.id.adViewMainMenu);
+        adView = findViewById(R.id.adViewMainMenu);
         adView.loadAd(new AdRequest.Builder().build());
     }
 

@@ -58,7 +58,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
         // This flag keeps the screen on while a question is being played.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.setAdListener(new AdListener() {
             @Override
             public void a_() {

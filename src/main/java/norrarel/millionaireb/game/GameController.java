@@ -62,10 +62,10 @@ public class GameController {
         if (min > max) {
             throw new IllegalArgumentException("Start cannot exceed End.");
         }
-        long range = ((long) max - (long) min) + 1;
+        long range = (long) max - min + 1;
         // nextDouble is below 1, so the floor stays within min..max; for 50 and 95 the range is
         // 46, giving 50 to 95.
-        return (int) (((long) (rand.nextDouble() * ((double) range))) + ((long) min));
+        return (int) ((long) (rand.nextDouble() * range) + min);
     }
 
     private void chooseAnswer(View tappedView, String choiceLabel) {
@@ -115,12 +115,7 @@ public class GameController {
             interstitialAd.loadAd(new AdRequest.Builder().build());
         } else {
             // Otherwise replace the listener with one that does nothing extra
-            interstitialAd.setAdListener(new AdListener() {
-                @Override
-                public void b() {
-                    super.b();
-                }
-            });
+            interstitialAd.setAdListener(new AdListener() {});
         }
 
         sound.playOnce(R.raw.start);
@@ -152,7 +147,7 @@ public class GameController {
         // Show the question text and time limit in the board message
         gameView.showMessage(String.format(
                 GameConstants.questionTexts[questionIndex],
-                Integer.valueOf(GameConstants.timeLimits[questionIndex])
+                GameConstants.timeLimits[questionIndex]
         ), 7);
 
         // The 7100 ms delay outlasts the 7 s intro message before the question and timer appear.
@@ -169,7 +164,7 @@ public class GameController {
                 sound.playLooping(R.raw.loop1);
 
                 if (countdown.getStatus() != AsyncTask.Status.RUNNING) {
-                    countdown.execute(new Void[0]);
+                    countdown.execute();
                 }
             }
         }, 7100);

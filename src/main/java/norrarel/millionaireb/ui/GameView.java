@@ -45,22 +45,22 @@ public class GameView {
         activity = hostActivity;
         activity.setContentView(R.layout.activity_play);
         gameLayout = activity.findViewById(R.id.layoutGame);
-        board = (TextView) activity.findViewById(R.id.tvMessage);
+        board = activity.findViewById(R.id.tvMessage);
         promptPanel = activity.findViewById(R.id.layoutPrompt);
-        promptText = (TextView) activity.findViewById(R.id.tvPrompt);
-        yesButton = (Button) activity.findViewById(R.id.btnPromptYes);
+        promptText = activity.findViewById(R.id.tvPrompt);
+        yesButton = activity.findViewById(R.id.btnPromptYes);
         phonePanel = activity.findViewById(R.id.layoutPhone);
-        suggestion = (TextView) activity.findViewById(R.id.tvSuggestion);
+        suggestion = activity.findViewById(R.id.tvSuggestion);
         audiencePanel = activity.findViewById(R.id.layoutAudience);
-        levelText = (TextView) activity.findViewById(R.id.tvLevel);
-        prizeText = (TextView) activity.findViewById(R.id.tvPrize);
-        timerText = (TextView) activity.findViewById(R.id.tvTimer);
-        questionText = (TextView) activity.findViewById(R.id.tvQuestion);
+        levelText = activity.findViewById(R.id.tvLevel);
+        prizeText = activity.findViewById(R.id.tvPrize);
+        timerText = activity.findViewById(R.id.tvTimer);
+        questionText = activity.findViewById(R.id.tvQuestion);
         answers = new TextView[] {
-                (TextView) activity.findViewById(R.id.tvaa),
-                (TextView) activity.findViewById(R.id.tvab),
-                (TextView) activity.findViewById(R.id.tvac),
-                (TextView) activity.findViewById(R.id.tvad)
+                activity.findViewById(R.id.tvaa),
+                activity.findViewById(R.id.tvab),
+                activity.findViewById(R.id.tvac),
+                activity.findViewById(R.id.tvad)
         };
         giveUpButton = activity.findViewById(R.id.btnGiveUp);
         buttons = new View[] {
@@ -219,7 +219,7 @@ public class GameView {
     }
 
     private LinearLayout bar(int id) {
-        return (LinearLayout) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     private static void setEnabled(View[] views, boolean enabled) {

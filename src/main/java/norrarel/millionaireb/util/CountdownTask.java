@@ -73,7 +73,7 @@ public class CountdownTask extends AsyncTask<Void, Void, Void> {
 				// paused is read without synchronization, so a change may show up a tick late.
 				Thread.sleep(1000);
 				// While paused, ticks keep firing every second but remaining stays the same.
-				if (paused != true) {
+				if (!paused) {
 					remaining -= 1;
 				}
 				publishProgress();
