@@ -54,9 +54,7 @@ public class LayoutWeights {
 		//compute a fraction of the range, 0 <= frac < range
 		long fraction = (long) (range * random.nextDouble());
 		// Example: start 40, end 75 gives range 36 and a result from 40 to 75.
-		int randomNumber = (int) (fraction + start);    
-	
-		return randomNumber;
+		return (int) (fraction + start);
 	}
 	
 	/**

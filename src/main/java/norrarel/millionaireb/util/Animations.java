@@ -32,13 +32,12 @@ public class Animations {
 	 * Animation to blink texts
 	 * @param view
 	 */
-	public static void blink(View view) {
+	public static void blink(final View view) {
 		ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f);
 		animator.setRepeatMode(ValueAnimator.RESTART);
 		// Seven repeats means eight fades of 500 ms each, about 4 s in all.
 		animator.setRepeatCount(7);
 		animator.setDuration(500);
-		final View textView = view; 
 		animator.addListener(new Animator.AnimatorListener() {										
 			@Override
 			public void onAnimationStart(Animator animation) {}										
@@ -47,7 +46,7 @@ public class Animations {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				// Restores full opacity, because each fade leaves the view at alpha 0.
-				textView.setAlpha(1);
+				view.setAlpha(1);
 			}										
 			@Override
 			public void onAnimationCancel(Animator animation) {}

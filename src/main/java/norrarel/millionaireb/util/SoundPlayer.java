@@ -97,8 +97,7 @@ public class SoundPlayer {
                 if (onDone != null) {
                     // The Handler is bound to the callback thread's looper, so onDone runs on the
                     // next loop pass rather than inside onCompletion.
-                    Handler h = new Handler();
-                    h.post(onDone);
+                    new Handler().post(onDone);
                 }
             }
         });
