@@ -1,29 +1,29 @@
 package norrarel.millionaireb.layout;
 
 /**
- * One quiz question as stored in the questions table: its text, four answers, the right answer's
+ * One quiz question as stored in the questions table: its text, four options, the right answer's
  * letter (a to d) and its level (1 to 15).
  */
 public class Question {
 
     private final int id;
     private final String questionText;
-    private final String answerA;
-    private final String answerB;
-    private final String answerC;
-    private final String answerD;
-    private final String correctAnswer;
+    private final String optionA;
+    private final String optionB;
+    private final String optionC;
+    private final String optionD;
+    private final String answer;
     private final int level;
 
-    public Question(int id, String questionText, String answerA, String answerB, String answerC,
-            String answerD, String correctAnswer, int level) {
+    public Question(int id, String questionText, String optionA, String optionB, String optionC,
+            String optionD, String answer, int level) {
         this.id = id;
         this.questionText = questionText;
-        this.answerA = answerA;
-        this.answerB = answerB;
-        this.answerC = answerC;
-        this.answerD = answerD;
-        this.correctAnswer = correctAnswer;
+        this.optionA = optionA;
+        this.optionB = optionB;
+        this.optionC = optionC;
+        this.optionD = optionD;
+        this.answer = answer;
         this.level = level;
     }
 
@@ -35,47 +35,27 @@ public class Question {
         return questionText;
     }
 
-    public String getAnswerA() {
-        return answerA;
-    }
-
-    public String getAnswerB() {
-        return answerB;
-    }
-
-    public String getAnswerC() {
-        return answerC;
-    }
-
-    public String getAnswerD() {
-        return answerD;
-    }
-
-    public String getCorrectAnswer() {
-        return correctAnswer;
-    }
-
     public int getLevel() {
         return level;
     }
 
     public String getAnswer() {
-        return correctAnswer;
+        return answer;
     }
 
     public String getOptionA() {
-        return answerA;
+        return optionA;
     }
 
     public String getOptionB() {
-        return answerB;
+        return optionB;
     }
 
     public String getOptionC() {
-        return answerC;
+        return optionC;
     }
 
     public String getOptionD() {
-        return answerD;
+        return optionD;
     }
 }

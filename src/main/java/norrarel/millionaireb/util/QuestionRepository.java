@@ -79,11 +79,11 @@ public class QuestionRepository {
 	    // This writes the id to _act_qid, not _qid.
 	    cv.put("_act_qid", question.getId());
 	    cv.put("qt", question.getQuestionText());
-	    cv.put("aa", question.getAnswerA());
-	    cv.put("ab", question.getAnswerB());
-	    cv.put("ac", question.getAnswerC());
-	    cv.put("ad", question.getAnswerD());
-	    cv.put("ca", question.getCorrectAnswer());
+	    cv.put("aa", question.getOptionA());
+	    cv.put("ab", question.getOptionB());
+	    cv.put("ac", question.getOptionC());
+	    cv.put("ad", question.getOptionD());
+	    cv.put("ca", question.getAnswer());
 	    cv.put("lv", question.getLevel());
 	    cv.put("vd", view_count);
 	    
