@@ -36,7 +36,7 @@ public class MainActivity extends Activity {
     private Runnable timeoutRunnable;
     private LoadingTask preloadTask;
     private QuestionRepository questionStore;
-    private FirebaseDatabase databaseRef;
+    private FirebaseDatabase firebaseDatabase;
     private final CountDownLatch questionsStored = new CountDownLatch(1);
 
     private void startPreload() {
@@ -58,8 +58,8 @@ public class MainActivity extends Activity {
             }
 
             @Override
-            public void onProgress(int i, String txt) {
-                progressBar.setProgress(i);
+            public void onProgress(int progress, String message) {
+                progressBar.setProgress(progress);
             }
 
             @Override
@@ -67,12 +67,12 @@ public class MainActivity extends Activity {
             }
         });
 
-        // Read the max question ID and per-level counts from local DB
+        // Read the max question ID and per-level view counts from local DB
         questionStore.open();
         // The DB is read here on the calling thread, before the task runs, so both steps see the
-        // same maxId and level counts.
+        // same maxId and view counts.
         final int maxId = questionStore.getMaxId();
-        final ContentValues levelStats = questionStore.getLevelCounts();
+        final ContentValues viewCounts = questionStore.getViewCountsByLevel();
         questionStore.close();
 
         // Step 1: a 3 s delay, Step 2: fetch questions
@@ -93,7 +93,7 @@ public class MainActivity extends Activity {
                     Thread.sleep(2000);
                     // The download only registers a listener and returns, so the step waits for its
                     // answer to be stored before the task can finish.
-                    loadQuestions(maxId, levelStats);
+                    loadQuestions(maxId, viewCounts);
                     questionsStored.await();
                 } catch (Exception ignored) {
                 }
@@ -108,9 +108,9 @@ public class MainActivity extends Activity {
      * The range asks for maxId + 1 through maxId + 21 as string keys, for example 101 to 121 when
      * maxId is 100, so each run fetches only rows not yet stored.
      */
-    private void loadQuestions(int maxId, final ContentValues levelStats) {
+    private void loadQuestions(int maxId, final ContentValues viewCounts) {
         // Query Firebase for the questions from maxId + 1 to maxId + 21
-        databaseRef.b()
+        firebaseDatabase.b()
                 .a("questions")
                 .c()
                 .b(String.valueOf(maxId + 1))
@@ -135,7 +135,7 @@ public class MainActivity extends Activity {
                                             entry.a("ca").a().toString(),
                                             Integer.parseInt(entry.a("lv").a().toString())
                                     ),
-                                    levelStats.getAsInteger(
+                                    viewCounts.getAsInteger(
                                             entry.a("lv").a().toString()
                                     )
                             );
@@ -191,7 +191,7 @@ public class MainActivity extends Activity {
             }
         };
         // The database handle must be set before startPreload, because the fetch step uses it.
-        databaseRef = FirebaseDatabase.a();
+        firebaseDatabase = FirebaseDatabase.a();
         startPreload();
     }
 

@@ -139,25 +139,25 @@ public class LayoutWeights {
 		
 		// Between 40 and 75 inclusive, so the chosen answer gets at least 40 of the 100. Any
 		// choice other than "a" to "d" leaves all weights unchanged, yet the rest is still split.
-		int theOne = randomInRange(40, 75, new Random());
+		int chosenWeight = randomInRange(40, 75, new Random());
 		switch (choice) {
 			case "a":
-				weightA = theOne;
+				weightA = chosenWeight;
 			break;
 			case "b":
-				weightB = theOne;
+				weightB = chosenWeight;
 			break;
 			case "c":
-				weightC = theOne;
+				weightC = chosenWeight;
 			break;
 			case "d":
-				weightD = theOne;
+				weightD = chosenWeight;
 			break;
 		}
 		
-		// Example: theOne 60 leaves 40. If A then draws 25, 15 remain for B, C and D, in that
-		// order.
-		int remaining = 100 - theOne;
+		// Example: chosenWeight 60 leaves 40. If A then draws 25, 15 remain for B, C and D, in
+		// that order.
+		int remaining = 100 - chosenWeight;
 		// Weights that are already nonzero keep their value and are not subtracted from remaining.
 		// Repeat calls can then push the total past 100.
 		if (weightA == 0 && remaining > 0) {

@@ -35,8 +35,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	private void copyDatabase() throws IOException {
         // The database file is filled byte for byte from this raw resource.
         InputStream input = context.getResources().openRawResource(R.raw.bgmusic);
-        String outputDirPath = context.getDatabasePath(name).getAbsolutePath();
-        OutputStream output = new FileOutputStream(outputDirPath);
+        String databasePath = context.getDatabasePath(name).getAbsolutePath();
+        OutputStream output = new FileOutputStream(databasePath);
         byte[] buffer = new byte[1024];
         int length;
         // Copying stops at the first read that returns 0 or -1.
@@ -59,8 +59,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			// Existence is tested by opening the file. Any failure counts as "missing", and the
 			// copy is then done again.
-			String outputDirPath = context.getDatabasePath(name).getAbsolutePath();
-			checkDB = SQLiteDatabase.openDatabase(outputDirPath, null,
+			String databasePath = context.getDatabasePath(name).getAbsolutePath();
+			checkDB = SQLiteDatabase.openDatabase(databasePath, null,
 					SQLiteDatabase.OPEN_READWRITE);
 		} catch (Exception e) {
 			

@@ -72,9 +72,9 @@ public class QuestionRepository {
 	/**
 	 * Insert new question into database
 	 * @param question
-	 * @param view_count
+	 * @param viewCount
 	 */
-	public void insertQuestion(Question question, int view_count) {
+	public void insertQuestion(Question question, int viewCount) {
 	    ContentValues cv = new ContentValues();
 	    // This writes the id to _act_qid, not _qid.
 	    cv.put("_act_qid", question.getId());
@@ -85,7 +85,7 @@ public class QuestionRepository {
 	    cv.put("ad", question.getOptionD());
 	    cv.put("ca", question.getAnswer());
 	    cv.put("lv", question.getLevel());
-	    cv.put("vd", view_count);
+	    cv.put("vd", viewCount);
 	    
 	    database.insert("questions", null, cv);
 	}
@@ -115,7 +115,7 @@ public class QuestionRepository {
 	    return max;
 	}
 	
-	public ContentValues getLevelCounts() {
+	public ContentValues getViewCountsByLevel() {
 	    ContentValues cv = new ContentValues();
 	    // With GROUP BY and no aggregate, vd comes from an arbitrary row of each level. Keys are
 	    // level numbers as strings.
